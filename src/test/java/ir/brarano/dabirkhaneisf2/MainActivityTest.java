@@ -16,10 +16,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -38,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -221,5 +226,75 @@ public class MainActivityTest {
         Intent view = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://secretariat-portal.example/form.pdf", view.getDataString());
+    }
+
+    /** Chooses an item from the drawer's own menu, as a tap on it does. */
+    MenuItem choose(int id) {
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        menu.performIdentifierAction(id, 0);
+        return menu.findItem(id);
+    }
+
+    @Test
+    public void drawerLocalItemsOpenShippedPages() throws Exception {
+        start();
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        int local = 0;
+        for (int i = 0; i < menu.size(); i++) {
+            webView.loadUrl("about:blank");
+            MenuItem item = choose(menu.getItem(i).getItemId());
+            String url = shadowOf(webView).getLastLoadedUrl();
+            if (!url.startsWith("file:///android_asset/html/")) continue;
+            local++;
+            try (InputStream page = activity.getAssets().open(url.substring("file:///android_asset/".length()))) {
+                String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(html.contains("<h1>" + item.getTitle() + "</h1>"));
+            }
+            assertEquals(item.getTitle().toString(), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(19, local);
+    }
+
+    @Test
+    public void drawerWebItemsLoadTheirSites() {
+        start();
+        choose(R.id.nav_home);
+        assertEquals("http://secretariat.portal.example/portal/home.php", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("وب سایت دبیرخانه", ShadowToast.getTextOfLatestToast());
+        choose(R.id.nav_anjoman);
+        assertEquals("https://www.ics.ir/", shadowOf(webView).getLastLoadedUrl());
+        choose(R.id.nav_chemgroup);
+        assertEquals("https://www.chemgroup.ir/", shadowOf(webView).getLastLoadedUrl());
+        choose(R.id.nav_kimical);
+        assertEquals("http://kimical.ir/", shadowOf(webView).getLastLoadedUrl());
+        choose(R.id.nav_jam);
+        assertEquals("http://jamshimi.ir/", shadowOf(webView).getLastLoadedUrl());
+        choose(R.id.nav_map);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(MAP));
+        assertEquals("نقشه دبیرخانه صنایع شیمیایی", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void drawerHandOffsStartIntentsAndTheDrawerCloses() {
+        start();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        choose(R.id.nav_telegram2);
+        settle(1000);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        Intent telegram = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, telegram.getAction());
+        assertEquals(TELEGRAM, telegram.getDataString());
+
+        choose(R.id.nav_phone);
+        Intent dial = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:03100000000", dial.getDataString());
+
+        webView.loadUrl("about:blank");
+        choose(R.id.nav_developer);
+        assertEquals("نام توسعه‌دهنده", ShadowToast.getTextOfLatestToast());
+        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }
