@@ -96,7 +96,7 @@ public class MainActivityTest {
     }
 
     /** Presses the fab, then the sub-button that the menu shows with the given icon. */
-    View pressSubButton(int icon) {
+    void pressSubButton(int icon) {
         FloatingActionButton fab = activity.findViewById(R.id.fab);
         fab.performClick();
         settle(1000);
@@ -115,7 +115,6 @@ public class MainActivityTest {
         found.performClick();
         settle(1000);
         assertNull("the menu closes", found.getParent());
-        return found;
     }
 
     @Test
@@ -228,21 +227,24 @@ public class MainActivityTest {
         assertEquals("http://secretariat-portal.example/form.pdf", view.getDataString());
     }
 
+    Menu drawerMenu() {
+        return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+    }
+
     /** Chooses an item from the drawer's own menu, as a tap on it does. */
-    MenuItem choose(int id) {
-        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        menu.performIdentifierAction(id, 0);
-        return menu.findItem(id);
+    void choose(int id) {
+        drawerMenu().performIdentifierAction(id, 0);
     }
 
     @Test
     public void drawerLocalItemsOpenShippedPages() throws Exception {
         start();
-        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        Menu menu = drawerMenu();
         int local = 0;
         for (int i = 0; i < menu.size(); i++) {
             webView.loadUrl("about:blank");
-            MenuItem item = choose(menu.getItem(i).getItemId());
+            MenuItem item = menu.getItem(i);
+            choose(item.getItemId());
             String url = shadowOf(webView).getLastLoadedUrl();
             if (!url.startsWith("file:///android_asset/html/")) continue;
             local++;
