@@ -1,6 +1,7 @@
 package ir.brarano.dabirkhaneisf2;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -136,7 +138,7 @@ public class MainActivity extends AppCompatActivity
                 mailer.putExtra(Intent.EXTRA_EMAIL, new String[]{"secretariat@mail.example"});
                 mailer.putExtra(Intent.EXTRA_SUBJECT, "موضوع...");
                 mailer.putExtra(Intent.EXTRA_TEXT, "متن...");
-                Uri data = Uri.parse("mailto:?subject=blah blah subject&body=blah blah body&to=");
+                Uri data = Uri.parse("mailto:secretariat@mail.example");
                 mailer.setData(data);
 
 
@@ -241,6 +243,15 @@ public class MainActivity extends AppCompatActivity
             ProgressDialog progressDialog;
 //If you will not use this method url links are opeen in new brovser not in webview
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // tel:, mailto: and app links go to the app that handles them, when there is one.
+                if (!URLUtil.isValidUrl(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
+                    } catch (ActivityNotFoundException exception) {
+                        exception.printStackTrace();
+                    }
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -316,12 +327,13 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        // An open drawer is closed first. Otherwise, a press made while the flag is still set
+        // An open drawer is closed, and nothing more. Otherwise, a press made while the flag is still set
         // exits. Any other press, including one that steps back in WebView history, sets the flag
         // and shows the toast.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         } else if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
             return;

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.MailTo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.FloatingActionButton;
@@ -130,6 +131,7 @@ public class MainActivityTest {
         Intent mailer = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, mailer.getAction());
         assertEquals("mailto", mailer.getData().getScheme());
+        assertEquals("secretariat@mail.example", MailTo.parse(mailer.getDataString()).getTo());
         TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals("ارسال ایمیل به دبیرخانه", snackbar.getText().toString());
         assertEquals("ایمیل به دبیرخانه", ShadowToast.getTextOfLatestToast());
@@ -182,13 +184,12 @@ public class MainActivityTest {
         start();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
+        shadowOf(webView).setCanGoBack(true);
         activity.onBackPressed();
         settle(1000);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        assertFalse(activity.isFinishing());
+        assertEquals("closing the drawer keeps the page", 0, shadowOf(webView).getGoBackInvocations());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        shadowOf(webView).setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertFalse(activity.isFinishing());
@@ -200,6 +201,11 @@ public class MainActivityTest {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://secretariat-portal.example/news.php"));
         assertEquals("http://secretariat-portal.example/news.php", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:03100000000"));
+        assertEquals("http://secretariat-portal.example/news.php", shadowOf(webView).getLastLoadedUrl());
+        Intent tel = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tel.getAction());
+        assertEquals("tel:03100000000", tel.getDataString());
 
         client.onLoadResource(webView, "http://secretariat-portal.example/a.css");
         Dialog dialog = ShadowDialog.getLatestDialog();
