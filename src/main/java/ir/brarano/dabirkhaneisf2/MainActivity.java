@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity
     boolean doubleBackToExitPressedOnce = false;
     private WebView webView;
     private WebViewClient webViewClient;
-    private WebChromeClient chromeClient;
+    private WebChromeClient chromeClient = new WebChromeClient();
 
     private GoogleApiClient client;
 
@@ -277,8 +277,8 @@ public class MainActivity extends AppCompatActivity
                 try {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
-                        progressDialog = null;
                     }
+                    progressDialog = null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
