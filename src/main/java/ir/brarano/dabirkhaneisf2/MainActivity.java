@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        // An open drawer is closed, and nothing more. Otherwise, a press made while the flag is still set
+        // An open drawer is only closed. Otherwise, a press made while the flag is still set
         // exits. Any other press, including one that steps back in WebView history, sets the flag
         // and shows the toast.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
