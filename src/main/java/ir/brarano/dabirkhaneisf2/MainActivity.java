@@ -83,25 +83,25 @@ public class MainActivity extends AppCompatActivity
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
 
 // Sub-action buttons of the floating action menu
-        SubActionButton.Builder aLLABuilder = new SubActionButton.Builder(this);
+        SubActionButton.Builder subButtonBuilder = new SubActionButton.Builder(this);
 
         ImageView phoneIcon = new ImageView(this);
         phoneIcon.setImageResource(R.drawable.ic_phone);
         // The same builder is reused for all four buttons, and each button is built right after
         // its own icon is set.
-        SubActionButton phoneBtn = aLLABuilder.setContentView(phoneIcon).build();
+        SubActionButton phoneBtn = subButtonBuilder.setContentView(phoneIcon).build();
 
         ImageView emailIcon = new ImageView(this);
         emailIcon.setImageResource(R.drawable.ic_email);
-        SubActionButton emailBtn = aLLABuilder.setContentView(emailIcon).build();
+        SubActionButton emailBtn = subButtonBuilder.setContentView(emailIcon).build();
 
         ImageView locationIcon = new ImageView(this);
         locationIcon.setImageResource(R.drawable.ic_location);
-        SubActionButton locationBtn = aLLABuilder.setContentView(locationIcon).build();
+        SubActionButton locationBtn = subButtonBuilder.setContentView(locationIcon).build();
 
         ImageView telegramIcon = new ImageView(this);
         telegramIcon.setImageResource(R.drawable.ic_telegram);
-        SubActionButton telegramBtn = aLLABuilder.setContentView(telegramIcon).build();
+        SubActionButton telegramBtn = subButtonBuilder.setContentView(telegramIcon).build();
 
 
 // Attach the four sub-action buttons to the fab
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity
 
     //<--------------------------- Start WebView Method----------------->>>>>
     @SuppressWarnings("deprecation")
-    private void startWebView(String s) {
+    private void startWebView(String pageUrl) {
 
 
         // Each call installs a fresh client, so the progress dialog state starts over for every
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity
 
         String summary = "<html><body>You scored <b>192</b> points.</body></html>";
         webView.loadData(summary, "text/html", null);
-        webView.loadUrl(s);
+        webView.loadUrl(pageUrl);
 
 
     }
