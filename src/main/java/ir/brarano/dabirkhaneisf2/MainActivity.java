@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity
                 Intent dial = new Intent();
                 // DIAL only opens the dialer with the number filled in. It does not place the
                 // call, so no call permission is needed.
-                dial.setAction("android.intent.action.DIAL");
+                dial.setAction(Intent.ACTION_DIAL);
                 dial.setData(Uri.parse("tel:" + PhoneNo));
                 MainActivity.this.startActivity(dial);
                 Toast.makeText(MainActivity.this, "تلفن به دبیرخانه", Toast.LENGTH_SHORT).show();
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity
             // Same number as the fab's phone button.
             String PhoneNo = "03100000000";
             Intent dial = new Intent();
-            dial.setAction("android.intent.action.DIAL");
+            dial.setAction(Intent.ACTION_DIAL);
             dial.setData(Uri.parse("tel:" + PhoneNo));
             startActivity(dial);
             Toast.makeText(this, "تلفن به دبیرخانه", Toast.LENGTH_LONG).show();
