@@ -208,7 +208,6 @@ public class MainActivity extends AppCompatActivity
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
 
-        WebSettings settings = webView.getSettings();
 
 
         // Fall back to cached content when offline
