@@ -209,7 +209,6 @@ public class MainActivity extends AppCompatActivity
         webView.setWebChromeClient(chromeClient);
 
 
-
         // Fall back to cached content when offline
         if (!isNetworkAvailable()) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
